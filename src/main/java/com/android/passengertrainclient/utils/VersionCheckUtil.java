@@ -1,0 +1,105 @@
+package com.android.passengertrainclient.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.android.passengertrainclient.MyApplication;
+import com.android.passengertrainclient.vo.VersionInfo;
+import com.sylanix.leshan.buyticket.R;
+
+public class VersionCheckUtil {
+    /**
+     * get current app version.
+     * 
+     * @param context
+     *            context
+     * @return version name.
+     */
+    public static String getCurrrentVersion(Context context) {
+        String versionCode = "";
+        try {
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), 0);
+            versionCode = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionCode;
+    }
+
+    /**
+     * check whether has new version.
+     * 
+     * @param context
+     *            context.
+     * @return true means has new version,false means no new version.
+     */
+    public static boolean hasNewVersion(Context context, VersionInfo data) {
+        boolean result = false;
+        String s1 = getCurrrentVersion(context);
+        String s2 = data.getServerVersion();
+        if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)
+                && !TextUtils.equals(s1, s2) && s1.contains(".")
+                && s2.contains(".")) {
+            String[] s1s = s1.split("[.]");
+            String[] s2s = s2.split("[.]");
+            if (s1s == null || s2s == null || s1s.length != s2s.length) {
+                return result;
+            }
+
+            boolean isEqual = true;
+            for (int i = 0; i < s1s.length; i++) {
+                for (int j = 0; j < s2s.length; j++) {
+                    if (i == j && isEqual && !TextUtils.equals(s2s[j], s1s[i])) {
+                        if (Integer.parseInt(s2s[j]) > Integer.parseInt(s1s[i])) {
+                            result = true;
+                            return result;
+                        } else if (Integer.parseInt(s2s[j]) < Integer
+                                .parseInt(s1s[i])) {
+                            return result;
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * alter dialog to show update version.
+     * 
+     * @param context
+     *            context.
+     */
+    public static void updateVersion(final Context context, final VersionInfo data) {
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+        alert.setMessage(
+                "发现新版本,建议立即更新!\n" + data.getDescription())
+                .setPositiveButton(R.string.update,
+                        new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                    int which) {
+                                Intent updateIntent = new Intent(context
+                                        .getApplicationContext(),
+                                        UpdateService.class);
+                                updateIntent.putExtra("versionInfo", data);
+                                context.getApplicationContext().startService(updateIntent);
+                                MyApplication.getInstance().setUpdating(true);
+                            }
+                        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        alert.setCancelable(false).create().show();
+    }
+}

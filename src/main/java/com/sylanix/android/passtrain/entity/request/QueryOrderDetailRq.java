@@ -1,0 +1,19 @@
+package com.sylanix.android.passtrain.entity.request;
+
+import com.sylanix.android.passtrain.httpservice.Parameter;
+import com.sylanix.android.passtrain.httpservice.ParameterRq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryOrderDetailRq implements ParameterRq {
+
+    public String orderID;//string
+
+    @Override
+    public List<Parameter> getData() {
+        List<Parameter> paramterList = new ArrayList<>();
+        paramterList.add(new Parameter("orderID", orderID));
+        return paramterList;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sylanix.leshan.buyticket;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
