@@ -2,7 +2,8 @@ package com.sylanix.android.passtrain.define;
 
 public class VariableDefine {
 
-    public static final String HOST_ADDRESS = "http://203.0.113.8:8003/ws/";
+    // 系统属性passtrain.host可指向其他服务器
+    public static final String HOST_ADDRESS = System.getProperty("passtrain.host", "http://203.0.113.8:8003/ws/");
     public static final int TIMEOUT = 10000;
     public static final String URL_LOGIN = "appLogon";
     public static final String URL_REGIST = "appRegist";

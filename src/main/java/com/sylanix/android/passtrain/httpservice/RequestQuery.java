@@ -12,6 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.sylanix.android.passtrain.define.VariableDefine;
 import com.sylanix.android.passtrain.response.ResponseTypeProvider;
 import com.sylanix.android.passtrain.response.Result;
 import com.sylanix.android.passtrain.response.Serializer;
@@ -32,7 +33,7 @@ public class RequestQuery implements HttpRequestIf {
 	public void asynRequest(final Context mContext, final String method, final ParameterRq params, final HttpResponseIf hri) {
 		final ParameterRq mParams = params;
 		// 创建一个POST请求，参数以表单形式提交，结果为json对象
-		JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.1:8003/ws/" + method, null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, VariableDefine.HOST_ADDRESS + method, null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject jsonobj) {
@@ -88,6 +89,8 @@ public class RequestQuery implements HttpRequestIf {
 			}
 		};
 		req.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+		// 以接口方法名为标记，取消加载框时据此取消请求
+		req.setTag(method);
 		// 将请求加入全局队列中
 		HttpManager.getInstance(mContext).addToRequestQueue(req);
 	}
