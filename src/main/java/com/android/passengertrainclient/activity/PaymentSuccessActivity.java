@@ -50,6 +50,15 @@ public class PaymentSuccessActivity extends BaseActivity implements
 			startActivity(intent);
 			finish();
 			break;
+		case R.id.pay_suc_back_main:
+			ActivityUtil.getInstance().finishActivity(
+					PassengerQueryBcActivity.class,
+					PassengerSelectBcActivity.class,
+					PassengerSubmitOrderActivity.class,
+					PassengerAffirmPaymentActivity.class);
+			startActivity(MainActivity.class);
+			finish();
+			break;
 		}
 	}
 
