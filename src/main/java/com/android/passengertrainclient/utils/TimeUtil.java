@@ -196,8 +196,8 @@ public class TimeUtil {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = sdf.parse(dateStr);
-			// No separator before the weekday, e.g. "2024年3月5周二 08:30".
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年M月d"); 
+			// e.g. "2024年3月5日周二 08:30".
+			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年M月d日"); 
 			StringBuffer sb = new StringBuffer();
 			sb.append(sdf1.format(date));
 			sb.append(TimeUtil.getWeekOfDate(date));
