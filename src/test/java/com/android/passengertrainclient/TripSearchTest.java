@@ -62,6 +62,7 @@ public class TripSearchTest extends AppTestBase {
 		CitySelectActivity cities = open(CitySelectActivity.class, pick);
 		ListView list = (ListView) cities.findViewById(R.id.city_select_list);
 		assertEquals(21, list.getAdapter().getCount());
+		assertEquals("眉山", ((TextView) list.getAdapter().getView(11, null, list)).getText().toString());
 		clickItem(list, 11);
 		assertEquals("眉山", ((City) shadowOf(cities).getResultIntent().getSerializableExtra("city_data")).getCityName());
 		assertEquals(true, cities.isFinishing());
