@@ -27,6 +27,8 @@ import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -73,6 +75,21 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.login_input_pw, "1234567");
 		click(login, R.id.teller_login_btn);
 		waitForToast("手机号或密码错误");
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		assertNull(prefs().getString("user_tel", null));
+	}
+
+	@Test
+	public void cancellingTheLoadingDialogDropsTheLogin() throws Exception {
+		PassengerLoginActivity login = open(PassengerLoginActivity.class);
+		type(login, R.id.login_input_name, PHONE);
+		type(login, R.id.login_input_pw, PASSWORD);
+		click(login, R.id.teller_login_btn);
+		ShadowDialog.getLatestDialog().cancel();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 		assertNull(shadowOf(app).peekNextStartedActivity());
 		assertNull(prefs().getString("user_tel", null));
 	}
