@@ -69,11 +69,20 @@ public class OrderAndPaymentTest extends AppTestBase {
 	}
 
 	@Test
-	public void orderFormKeepsCountWithinSeatsAndTotalFollows() throws Exception {
+	public void orderFormCountsFromZeroToSeatsAndRefusesZero() throws Exception {
 		PassengerSubmitOrderActivity form = openForm("CL03"); // 3 seats at 50 yuan
 		assertEquals("1", text(form, R.id.submit_order_ticket_num));
+		click(form, R.id.submit_order_btn);
+		assertEquals(form.getString(R.string.haveno_gosite_text), ShadowToast.getTextOfLatestToast());
 		click(form, R.id.submit_order_ticket_les);
-		assertEquals("1", text(form, R.id.submit_order_ticket_num));
+		click(form, R.id.submit_order_ticket_les);
+		assertEquals("0", text(form, R.id.submit_order_ticket_num));
+		assertEquals("数量0张", text(form, R.id.submit_order_picket_num2));
+		assertEquals("0", text(form, R.id.submit_order_picket_money));
+		chooseStop(form, 1);
+		click(form, R.id.submit_order_btn);
+		assertEquals(form.getString(R.string.submit_empty_order_text), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).peekNextStartedActivity());
 		for (int i = 0; i < 4; i++) {
 			click(form, R.id.submit_order_ticket_add);
 		}
@@ -82,10 +91,6 @@ public class OrderAndPaymentTest extends AppTestBase {
 		click(form, R.id.submit_order_ticket_les);
 		assertEquals("数量2张", text(form, R.id.submit_order_picket_num2));
 		assertEquals("100", text(form, R.id.submit_order_picket_money));
-
-		click(form, R.id.submit_order_btn);
-		assertEquals(form.getString(R.string.haveno_gosite_text), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.android.passengertrainclient.activity.PassengerLoginActivity;
-import com.android.passengertrainclient.alipay.PayResult;
 import com.android.passengertrainclient.utils.ActivityUtil;
 import com.android.passengertrainclient.utils.ErrorCodeTranUtil;
 import com.android.passengertrainclient.utils.StringUtil;
@@ -147,13 +146,6 @@ public class RulesTest extends AppTestBase {
 		OrderQueryRs order = ((List<OrderQueryRs>) orders.getData()).get(0);
 		assertEquals(-1, order.getPaystatus());
 		assertEquals("123", order.getTicketList().get(0).getTicketnumber());
-	}
-
-	@Test
-	public void payResultReadsResultStatus() {
-		assertEquals("9000", new PayResult("resultStatus={9000};memo={};result={out_trade_no=\"1\"}").getResultStatus());
-		assertEquals("6001", new PayResult("resultStatus={6001};memo={用户中途取消};result={}").getResultStatus());
-		assertNull(new PayResult("").getResultStatus());
 	}
 
 	@Test

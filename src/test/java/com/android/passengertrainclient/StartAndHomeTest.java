@@ -1,10 +1,15 @@
 package com.android.passengertrainclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import com.sylanix.android.passtrain.entity.response.QueryBcInfoRs;
 import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +99,21 @@ public class StartAndHomeTest extends AppTestBase {
 		Intent orders = nextIntent(PassengerOrderActivity.class);
 		assertEquals(PHONE, orders.getStringExtra("tel_str"));
 		assertEquals(PASSWORD, orders.getStringExtra("pw_str"));
+	}
+
+	@Test
+	public void homeBackAsksBeforeExitAndCancelStays() {
+		MainActivity main = open(MainActivity.class);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(exit.isShowing());
+		assertEquals("点击确定，退出应用程序", shadowOf(exit).getMessage().toString());
+		assertFalse(main.isFinishing());
+
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(exit.isShowing());
+		assertFalse(main.isFinishing());
 	}
 }

@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                                 }
                             }).setNegativeButton("取消", null).create();
             exitDialog.show();
+            return true;
         }
-        // The dialog is shown without consuming the key, so the default back handling also runs.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -164,7 +164,7 @@ public class PassengerSubmitOrderActivity extends BaseActivity implements OnClic
 
 		case R.id.submit_order_ticket_les: // 减少票数
 
-			if (ticketNumInt > 1) { // 至少购买一张
+			if (ticketNumInt > 0) {
 				ticketNumInt--;
 				ticketNum.setText(String.valueOf(ticketNumInt));
 				ticketNum2.setText("数量" + ticketNumInt + "张");
