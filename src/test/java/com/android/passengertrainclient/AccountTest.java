@@ -84,8 +84,12 @@ public class AccountTest extends AppTestBase {
 		PassengerLoginActivity login = open(PassengerLoginActivity.class);
 		type(login, R.id.login_input_name, PHONE);
 		type(login, R.id.login_input_pw, PASSWORD);
-		click(login, R.id.teller_login_btn);
-		ShadowDialog.getLatestDialog().cancel();
+		// The server answers nothing while it is held, so the posted cancel runs first.
+		synchronized (server) {
+			click(login, R.id.teller_login_btn);
+			ShadowDialog.getLatestDialog().cancel();
+			ShadowLooper.idleMainLooper();
+		}
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
