@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.passengertrainclient.activity.AccountSetActivity;
 import com.android.passengertrainclient.activity.MainActivity;
@@ -23,6 +24,7 @@ import com.android.passengertrainclient.activity.PassengerResetPwActivity;
 import com.android.passengertrainclient.activity.PassengerSubmitPwActivity;
 import com.android.passengertrainclient.activity.PassengerSubmitValidateActivity;
 import com.android.passengertrainclient.activity.PassengerUpdatePwActivity;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
@@ -51,11 +53,14 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.login_input_name, PHONE);
 		type(login, R.id.login_input_pw, PASSWORD);
 		click(login, R.id.teller_login_btn);
-		Intent orders = nextIntent(PassengerOrderActivity.class);
-		assertEquals(PHONE, orders.getStringExtra("tel_str"));
+		PassengerOrderActivity orders = next(PassengerOrderActivity.class);
+		assertEquals(PHONE, orders.getIntent().getStringExtra("tel_str"));
 		assertEquals(PHONE, prefs().getString("user_tel", null));
-		assertEquals(PASSWORD, prefs().getString("user_pw", null));
+		assertEquals(MD5Util.md5(PASSWORD), prefs().getString("user_pw", null));
 		assertTrue(login.isFinishing());
+		final ListView list = (ListView) orders.findViewById(R.id.order_list);
+		waitFor("the orders", () -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -116,7 +121,7 @@ public class AccountTest extends AppTestBase {
 		nextIntent(MainActivity.class);
 		assertTrue(canLogIn("13900000001", code));
 		assertEquals("13900000001", prefs().getString("user_tel", null));
-		assertEquals(code, prefs().getString("user_pw", null));
+		assertEquals(MD5Util.md5(code), prefs().getString("user_pw", null));
 	}
 
 	@Test
@@ -150,6 +155,7 @@ public class AccountTest extends AppTestBase {
 		type(reset, R.id.reset_pw_input_qr, "654321");
 		click(reset, R.id.reset_pw_ok);
 		nextIntent(MainActivity.class);
+		assertEquals(MD5Util.md5("654321"), prefs().getString("user_pw", null));
 		assertTrue(canLogIn(PHONE, "654321"));
 		assertFalse(canLogIn(PHONE, PASSWORD));
 	}
@@ -176,7 +182,7 @@ public class AccountTest extends AppTestBase {
 		type(update, R.id.update_pw_input_pri_pw, PASSWORD);
 		click(update, R.id.update_pw_save_pw);
 		waitForToast(update.getString(R.string.update_pw_ok_text));
-		assertEquals("654321", prefs().getString("user_pw", null));
+		assertEquals(MD5Util.md5("654321"), prefs().getString("user_pw", null));
 		assertTrue(canLogIn(PHONE, "654321"));
 		assertTrue(update.isFinishing());
 	}

@@ -102,9 +102,10 @@ public abstract class AppTestBase {
 		return open(cls, new Intent(app, cls));
 	}
 
+	/** Saves the account as the app does at login: the phone and the password's MD5. */
 	protected void saveAccount(String phone, String password) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_tel", phone)
-				.putString("user_pw", password).commit();
+				.putString("user_pw", MD5Util.md5(password)).commit();
 	}
 
 	protected static void click(Activity activity, int id) {

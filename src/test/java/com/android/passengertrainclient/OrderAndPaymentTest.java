@@ -28,6 +28,7 @@ import com.android.passengertrainclient.activity.PaymentSuccessActivity;
 import com.android.passengertrainclient.activity.TicketDetailActivity;
 import com.android.passengertrainclient.vo.PassengerBuyPicketData;
 import com.sylanix.android.passtrain.entity.response.QueryBcInfoRs;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
@@ -179,6 +180,7 @@ public class OrderAndPaymentTest extends AppTestBase {
 		waitFor("the account", () -> !window.isShowing());
 		assertTrue(canLogIn(VISITOR, "abcdef"));
 		assertEquals(VISITOR, PreferenceManager.getDefaultSharedPreferences(app).getString("user_tel", null));
+		assertEquals(MD5Util.md5("abcdef"), PreferenceManager.getDefaultSharedPreferences(app).getString("user_pw", null));
 		assertFalse(MyApplication.getInstance().isPaySucImm());
 	}
 
@@ -195,7 +197,7 @@ public class OrderAndPaymentTest extends AppTestBase {
 		post("appAddOrder", "phoneNum=" + PHONE + "&frequencyId=" + todaysTrip("CL01").getFrequencyId()
 				+ "&payway=1&ticketno=1&ticketSiteCode=S0101");
 		PassengerOrderActivity orders = open(PassengerOrderActivity.class, new Intent(app, PassengerOrderActivity.class)
-				.putExtra("tel_str", PHONE).putExtra("pw_str", PASSWORD));
+				.putExtra("tel_str", PHONE).putExtra("pw_str", MD5Util.md5(PASSWORD)));
 		final ListView list = (ListView) orders.findViewById(R.id.order_list);
 		waitFor("the orders", () -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());

@@ -19,7 +19,6 @@ import com.android.passengertrainclient.vo.QueryBcResult;
 import com.android.passengertrainclient.vo.VersionInfo;
 import com.sun.net.httpserver.HttpServer;
 import com.sylanix.android.passtrain.entity.request.LoginRq;
-import com.sylanix.android.passtrain.entity.request.QueryOrderListRq;
 import com.sylanix.android.passtrain.entity.response.OrderQueryRs;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
@@ -66,16 +65,6 @@ public class RulesTest extends AppTestBase {
 		assertFalse(newer("1.0"));
 		assertFalse(newer("0.9"));
 		assertFalse(newer("1.0.1"));
-	}
-
-	@Test
-	public void orderListSendsZeroPasswordUnhashed() {
-		QueryOrderListRq visitor = new QueryOrderListRq();
-		visitor.phoneNum = PHONE;
-		visitor.password = "0";
-		assertEquals("0", visitor.getData().get(1).getParameterValue());
-		visitor.password = PASSWORD;
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", visitor.getData().get(1).getParameterValue());
 	}
 
 	private static String day(int offset) {

@@ -22,6 +22,7 @@ import com.android.passengertrainclient.activity.PassengerQueryBcActivity;
 import com.android.passengertrainclient.activity.PassengerSubmitOrderActivity;
 import com.android.passengertrainclient.utils.TimeUtil;
 import com.sylanix.android.passtrain.entity.response.QueryBcInfoRs;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
@@ -98,7 +99,7 @@ public class StartAndHomeTest extends AppTestBase {
 		click(main, R.id.main_my_order);
 		Intent orders = nextIntent(PassengerOrderActivity.class);
 		assertEquals(PHONE, orders.getStringExtra("tel_str"));
-		assertEquals(PASSWORD, orders.getStringExtra("pw_str"));
+		assertEquals(MD5Util.md5(PASSWORD), orders.getStringExtra("pw_str"));
 	}
 
 	@Test

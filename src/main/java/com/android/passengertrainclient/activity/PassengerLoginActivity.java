@@ -30,6 +30,7 @@ import com.sylanix.android.passtrain.entity.request.LoginRq;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 /**
@@ -119,7 +120,7 @@ public class PassengerLoginActivity extends BaseActivity implements
         		}
 				if(StringUtil.isCellphone(nameStr)){
 					userTel = nameStr;
-					userPw = pwStr;
+					userPw = MD5Util.md5(pwStr);// 只保存密码的MD5值
 					//联网登录
 					if(netIsUseable(true)){
 						showLoadingWithNetReq(this,"appLogon");

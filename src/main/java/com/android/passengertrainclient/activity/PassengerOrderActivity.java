@@ -36,6 +36,7 @@ import com.sylanix.android.passtrain.entity.response.OrderQueryRs;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 import java.util.List;
@@ -303,7 +304,7 @@ public class PassengerOrderActivity extends BaseActivity implements
 					SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
 					Editor mEditor = mPerferences.edit();
 					mEditor.putString("user_tel", userTel);
-					mEditor.putString("user_pw", userPw);
+					mEditor.putString("user_pw", MD5Util.md5(userPw));
 					mEditor.commit();
 					
 					app.setPaySucImm(false);

@@ -20,6 +20,7 @@ import com.sylanix.android.passtrain.entity.request.ResetPwdRq;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 /**
@@ -121,7 +122,7 @@ public class PassengerResetPwActivity extends BaseActivity implements OnClickLis
 				SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);// 获取默认的配置文件, 只能被本包访问, 若该文件不存在,就会生成该文件
                 SharedPreferences.Editor mEditor = mPerferences.edit();
                 mEditor.putString("user_tel",telStr);
-				mEditor.putString("user_pw",pwSource);
+				mEditor.putString("user_pw",MD5Util.md5(pwSource));
 				mEditor.commit();
 				ActivityUtil.getInstance().finishActivity(PassengerLoginActivity.class,
 						PassengerFindPwActivity.class,

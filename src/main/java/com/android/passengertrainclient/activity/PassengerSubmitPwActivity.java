@@ -20,6 +20,7 @@ import com.sylanix.android.passtrain.entity.request.RegistRq;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 /**
@@ -116,7 +117,7 @@ public class PassengerSubmitPwActivity extends BaseActivity implements OnClickLi
 				SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor mEditor = mPerferences.edit();
 				mEditor.putString("user_tel", userTel);
-				mEditor.putString("user_pw", userPw);
+				mEditor.putString("user_pw", MD5Util.md5(userPw));
 				mEditor.commit();
 
 				MyApplication.getInstance().setPaySucImm(false);

@@ -18,6 +18,7 @@ import com.sylanix.android.passtrain.entity.request.UpdatePwdRq;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 /**
@@ -129,7 +130,7 @@ public class PassengerUpdatePwActivity extends BaseActivity implements
 						.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor editor = mPerferences
 						.edit();
-				editor.putString("user_pw", newPw);
+				editor.putString("user_pw", MD5Util.md5(newPw));
 				editor.commit();
 				Toast.makeText(this,R.string.update_pw_ok_text, Toast.LENGTH_SHORT).show();
 				finish();

@@ -34,6 +34,7 @@ import com.sylanix.android.passtrain.entity.response.TicketRs;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
+import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ public class TicketDetailActivity extends BaseActivity implements
 					SharedPreferences.Editor mEditor = mPerferences
 							.edit();
 					mEditor.putString("user_tel", userTel);
-					mEditor.putString("user_pw", userPw);
+					mEditor.putString("user_pw", MD5Util.md5(userPw));
 					mEditor.commit();
 					app.setPaySucImm(false);
 					closeSetPwPopupWindow();

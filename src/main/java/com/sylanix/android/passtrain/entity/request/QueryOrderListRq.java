@@ -1,10 +1,7 @@
 package com.sylanix.android.passtrain.entity.request;
 
-import android.text.TextUtils;
-
 import com.sylanix.android.passtrain.httpservice.Parameter;
 import com.sylanix.android.passtrain.httpservice.ParameterRq;
-import com.sylanix.android.passtrain.util.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +15,8 @@ public class QueryOrderListRq implements ParameterRq {
     public List<Parameter> getData() {
         List<Parameter> paramterList = new ArrayList<>();
         paramterList.add(new Parameter("phoneNum", phoneNum));
-        // "0" is sent unhashed, any other password as MD5
-        paramterList.add(new Parameter("password", TextUtils.equals("0", password) ? "0" : MD5Util.md5(password)));
+        // the password arrives as the MD5 that the app saved at login, or "0" for a phone without account
+        paramterList.add(new Parameter("password", password));
         return paramterList;
     }
 }
