@@ -84,6 +84,8 @@ public class StartAndHomeTest extends AppTestBase {
 		bookableRow.performClick();
 		QueryBcInfoRs trip = (QueryBcInfoRs) nextIntent(PassengerSubmitOrderActivity.class).getSerializableExtra("ticket_data");
 		assertEquals("CL01-" + TimeUtil.getStringNowDate().replace("-", ""), trip.getFrequencyId());
+		assertEquals("5101", MyApplication.getInstance().getPriCityId());
+		assertEquals("5110", MyApplication.getInstance().getTarCityId());
 	}
 
 	@Test

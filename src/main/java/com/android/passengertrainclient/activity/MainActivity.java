@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                                     app.setPriCityName(tempVo.getDeparture());
                                     app.setTarCityName(tempVo.getDestination());
                                     app.setPriCityId(tempVo.getDepartureCode());
-                                    app.setTarCityId(tempVo.getDepartureCode());
+                                    app.setTarCityId(tempVo.getDestinationCode());
                                     Intent intent = new Intent(MainActivity.this, PassengerSubmitOrderActivity.class);
                                     intent.putExtra("ticket_data", tempVo);
                                     startActivity(intent);

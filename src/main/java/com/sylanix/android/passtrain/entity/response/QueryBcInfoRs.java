@@ -13,6 +13,7 @@ public class QueryBcInfoRs implements Serializable {
 	private String				classlineName;
 	private String				departureCode;
 	private String				departure;
+	private String				destinationCode;
 	private String				destination;
 	private String				departuredate;
 	private String				departuretime;
@@ -38,6 +39,10 @@ public class QueryBcInfoRs implements Serializable {
 
 	public String getDeparture() {
 		return departure;
+	}
+
+	public String getDestinationCode() {
+		return destinationCode;
 	}
 
 	public String getDestination() {
