@@ -27,11 +27,15 @@ import com.android.passengertrainclient.activity.PassengerSubmitOrderActivity;
 import com.android.passengertrainclient.activity.PaymentSuccessActivity;
 import com.android.passengertrainclient.activity.TicketDetailActivity;
 import com.android.passengertrainclient.vo.PassengerBuyPicketData;
+import com.google.gson.Gson;
+import com.sylanix.android.passtrain.entity.response.OrderQueryRs;
 import com.sylanix.android.passtrain.entity.response.QueryBcInfoRs;
 import com.sylanix.android.passtrain.util.MD5Util;
 import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +149,16 @@ public class OrderAndPaymentTest extends AppTestBase {
 	}
 
 	@Test
+	public void unpaidOrderWithDecimalAmountShowsThatAmount() {
+		OrderQueryRs order = new Gson().fromJson("{\"orderID\":\"1\",\"ticketno\":1,\"amount\":\"45.50\",\"paystatus\":-1}",
+				OrderQueryRs.class);
+		PassengerAffirmPaymentActivity pay = open(PassengerAffirmPaymentActivity.class, new Intent(app,
+				PassengerAffirmPaymentActivity.class).putExtra("isFromOrder", true).putExtra("order_data", order));
+		assertEquals("共计:￥45.50", text(pay, R.id.affirm_payment_money_count));
+		assertEquals("￥45.50", text(pay, R.id.affirm_payment_money_count2));
+	}
+
+	@Test
 	public void paidAnswerOpensSuccessAndDetailShowsRideCodes() throws Exception {
 		PayTask.answerPaid(true);
 		PassengerAffirmPaymentActivity pay = openPayment(VISITOR, 2);
@@ -224,5 +238,18 @@ public class OrderAndPaymentTest extends AppTestBase {
 		assertFalse(ordersOf(PHONE, "e10adc3949ba59abbe56e057f20f883e").contains("\"paystatus\":-1"));
 		shadowOf(orders).receiveResult(payIntent, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void myOrdersEmptiedWhileAwayShowNoOldRows() throws Exception {
+		String made = post("appAddOrder", "phoneNum=" + VISITOR + "&frequencyId=" + todaysTrip("CL01").getFrequencyId()
+				+ "&payway=1&ticketno=1&ticketSiteCode=S0101");
+		ActivityController<PassengerOrderActivity> orders = Robolectric.buildActivity(PassengerOrderActivity.class,
+				new Intent(app, PassengerOrderActivity.class).putExtra("tel_str", VISITOR).putExtra("pw_str", "0")).setup();
+		final ListView list = (ListView) orders.get().findViewById(R.id.order_list);
+		waitFor("the order", () -> list.getAdapter() != null);
+		post("appDelOrder", "orderID=" + made.split("\"data\":\\[\"")[1].split("\"")[0]);
+		orders.pause().stop().restart().start().resume();
+		waitFor("the emptied list", () -> list.getAdapter() == null);
 	}
 }

@@ -33,6 +33,7 @@ import com.sylanix.android.passtrain.httpservice.RequestQuery;
 import com.sylanix.android.passtrain.response.Result;
 import com.sylanix.leshan.buyticket.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class PassengerAffirmPaymentActivity extends BaseActivity implements View.OnClickListener, HttpResponseIf {
@@ -59,7 +60,7 @@ public class PassengerAffirmPaymentActivity extends BaseActivity implements View
 	private boolean isSubSucceed = false;
 
 	private int ticketNum;
-	private int totalMoney;
+	private BigDecimal totalMoney = BigDecimal.ZERO;// 金额可带小数
 	private String orderId;
 	private String userTelStr;
 	private boolean isCancleOrder = false;
@@ -134,7 +135,7 @@ public class PassengerAffirmPaymentActivity extends BaseActivity implements View
 			picketMoney.setText("票价:" + bc.getTicketfacevalue());
 			ticketNum = buyPicketData.getPicketNum();
 			picketNum.setText("数量:" + ticketNum + "张");
-			totalMoney = buyPicketData.getPicketMoneyCount();
+			totalMoney = BigDecimal.valueOf(buyPicketData.getPicketMoneyCount());
 			moneyCount.setText("共计:￥" + totalMoney);
 
 			userTelStr = intent.getStringExtra("tel_content");
@@ -169,7 +170,7 @@ public class PassengerAffirmPaymentActivity extends BaseActivity implements View
 			picketNum.setText("数量:" + orderData.getTicketno() + "张");
 
 			try {
-				totalMoney = Integer.parseInt(orderData.getAmount());
+				totalMoney = new BigDecimal(orderData.getAmount());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -324,7 +325,7 @@ public class PassengerAffirmPaymentActivity extends BaseActivity implements View
 						if (!TextUtils.isEmpty(orderId)) {
 							isSubSucceed = true;
 							app.setTel(userTelStr);
-							startPay(orderId, totalMoney, data.get(1));
+							startPay(orderId, totalMoney.doubleValue(), data.get(1));
 						}
 						else {
 							System.out.println("订单ID为空!");

@@ -271,6 +271,7 @@ public class PassengerOrderActivity extends BaseActivity implements
 				//请求成功
 					datas = (List<OrderQueryRs>) result.getData();
 					if (datas == null || datas.isEmpty()) {
+						orderList.setAdapter(null);//刷新后没有订单时不再显示旧的列表
 						return;
 					}
 					adapter = new PassengerOrderListAdapter(this, datas);
