@@ -27,6 +27,9 @@ public class EnterActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {// 欢迎页已被返回键关闭
+					return;
+				}
 				// 检查本地是否有username和pw
 				SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(EnterActivity.this);
 				String userTel = mPerferences.getString("user_tel", null);

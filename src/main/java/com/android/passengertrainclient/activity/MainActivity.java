@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     private LinearLayout toBuyPoint; // 购票模块的布局对象
     private LinearLayout myOrder; // 我的订单模块的布局对象
 
-    private int currentItem; // 当前页面
+    private volatile int currentItem; // 当前页面
     private ScheduledExecutorService scheduledExecutorService;
 
     private Timer mTimer; // 定时器对象，页面刷新作为定时判断要素

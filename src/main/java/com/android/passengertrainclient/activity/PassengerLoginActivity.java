@@ -253,17 +253,17 @@ public class PassengerLoginActivity extends BaseActivity implements
 		switch(v.getId()){
 		case R.id.login_find_pw:
 			int act = event.getAction();
-			if(act == MotionEvent.ACTION_DOWN || act == MotionEvent.ACTION_DOWN){
+			if(act == MotionEvent.ACTION_DOWN){
 				findPw.setTextColor(getResources().getColor(R.color.yellow));
-			}else if(act == MotionEvent.ACTION_UP){
+			}else if(act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL){
 				findPw.setTextColor(getResources().getColor(R.color.gray));
 			}
 			break;
 		case R.id.login_register_user:
 			int act1 = event.getAction();
-			if(act1 == MotionEvent.ACTION_DOWN || act1 == MotionEvent.ACTION_DOWN){
+			if(act1 == MotionEvent.ACTION_DOWN){
 				registerUser.setTextColor(getResources().getColor(R.color.yellow));
-			}else if(act1 == MotionEvent.ACTION_UP){
+			}else if(act1 == MotionEvent.ACTION_UP || act1 == MotionEvent.ACTION_CANCEL){
 				registerUser.setTextColor(getResources().getColor(R.color.gray));
 			}
 			break;

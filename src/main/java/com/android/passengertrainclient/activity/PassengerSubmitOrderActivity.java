@@ -113,7 +113,7 @@ public class PassengerSubmitOrderActivity extends BaseActivity implements OnClic
 
 		// 获取上下车站的数据
 		String sitesName = bcData.getSiteNames();
-		if (!TextUtils.isEmpty(sitesName) && sitesName.contains(",")) {
+		if (!TextUtils.isEmpty(sitesName)) {
 			sites = sitesName.split(",");
 		}
 
