@@ -26,6 +26,7 @@ import com.android.passengertrainclient.activity.PassengerSettleValidatePhoneNex
 import com.android.passengertrainclient.activity.PassengerSubmitOrderActivity;
 import com.android.passengertrainclient.activity.PaymentSuccessActivity;
 import com.android.passengertrainclient.activity.TicketDetailActivity;
+import com.android.passengertrainclient.adapter.PassengerOrderListAdapter;
 import com.android.passengertrainclient.vo.PassengerBuyPicketData;
 import com.google.gson.Gson;
 import com.sylanix.android.passtrain.entity.response.OrderQueryRs;
@@ -39,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class OrderAndPaymentTest extends AppTestBase {
 
@@ -238,6 +242,19 @@ public class OrderAndPaymentTest extends AppTestBase {
 		assertFalse(ordersOf(PHONE, "e10adc3949ba59abbe56e057f20f883e").contains("\"paystatus\":-1"));
 		shadowOf(orders).receiveResult(payIntent, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void recycledOrderRowShowsNoStateOfAnother() {
+		List<OrderQueryRs> orders = new ArrayList<OrderQueryRs>();
+		for (int state : new int[] { -1, 0 }) {
+			orders.add(new Gson().fromJson("{\"departuredate\":\"2026-12-12\",\"departuretime\":\"08:30:00\",\"paystatus\":"
+					+ state + "}", OrderQueryRs.class));
+		}
+		PassengerOrderListAdapter adapter = new PassengerOrderListAdapter(open(PaymentSuccessActivity.class), orders);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.order_list_item_state)).getText().toString());
+		assertNull(row.findViewById(R.id.order_list_item_state).getBackground());
 	}
 
 	@Test

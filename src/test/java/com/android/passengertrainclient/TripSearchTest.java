@@ -17,6 +17,7 @@ import com.android.passengertrainclient.activity.PassengerQueryBcActivity;
 import com.android.passengertrainclient.activity.PassengerSelectBcActivity;
 import com.android.passengertrainclient.activity.PassengerSubmitOrderActivity;
 import com.android.passengertrainclient.vo.City;
+import com.google.gson.Gson;
 import com.sylanix.android.passtrain.entity.response.QueryBcInfoRs;
 import com.sylanix.leshan.buyticket.R;
 
@@ -127,5 +128,25 @@ public class TripSearchTest extends AppTestBase {
 		clickItem(list, 2);
 		assertEquals(select.getString(R.string.ticket_over_text), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).peekNextStartedActivity());
+	}
+
+	@Test
+	public void recycledTripRowShowsItsOwnTimeSeatsAndStops() throws Exception {
+		ArrayList<QueryBcInfoRs> trips = new ArrayList<QueryBcInfoRs>();
+		trips.add(todaysTrip("CL01"));
+		trips.add(new Gson().fromJson("{\"classlineName\":\"乐山环线\",\"departuretime\":\"09:15\",\"ticketcount\":\"\","
+				+ "\"siteNames\":\"乐山中心站\"}", QueryBcInfoRs.class));
+		PassengerSelectBcActivity select = open(PassengerSelectBcActivity.class,
+				new Intent(app, PassengerSelectBcActivity.class).putExtra("bcData", trips));
+		ListView list = (ListView) select.findViewById(R.id.select_bc_list);
+		android.view.View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("09:15", ((TextView) row.findViewById(R.id.select_bc_list_item_gotime)).getText().toString());
+		assertEquals("售罄", ((TextView) row.findViewById(R.id.select_bc_list_item_ticketnum)).getText().toString());
+		assertEquals("1站", ((TextView) row.findViewById(R.id.select_bc_list_item_sites)).getText().toString());
+		assertEquals("终 乐山中心站", ((TextView) row.findViewById(R.id.select_bc_list_item_tarsite)).getText().toString());
+		row.findViewById(R.id.select_bc_list_item_sites_lay).performClick();
+		waitFor("the route", () -> shadowOf(app).getLatestPopupWindow() != null);
+		LinearLayout stops = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sites_graph_lay);
+		assertEquals(1, stops.getChildCount());
 	}
 }

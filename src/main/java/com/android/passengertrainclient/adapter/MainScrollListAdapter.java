@@ -59,9 +59,9 @@ public class MainScrollListAdapter extends BaseAdapter{
 			String str1 = temp.getPriPlace();
 			String str2 = temp.getTarPlace();
 			// Only the part before the first "&" of each place is shown, e.g. "A&x" and "B&y" give
-			// "A—B"; if either lacks "&" the line name is not updated.
-			if(!TextUtils.isEmpty(str1) && str1.contains("&")){
-				if(!TextUtils.isEmpty(str2) && str2.contains("&")){
+			// "A—B"; a place without "&" is shown whole.
+			if(!TextUtils.isEmpty(str1)){
+				if(!TextUtils.isEmpty(str2)){
 					String text1 = new StringBuilder(str1.split("&")[0]).append("—").append(str2.split("&")[0]).toString();
 					holder.lineName.setText(text1);
 				}

@@ -73,8 +73,7 @@ public class PassengerOrderListAdapter extends BaseAdapter{
 		
 		int stateInt = orderData.getPaystatus();
 		System.out.println("支付状态=="+stateInt);
-		// Pay status -1, 1, 2 and 3 each get a colour and label; any other value keeps the
-		// recycled row's previous state.
+		// Pay status -1, 1, 2 and 3 each get a colour and label; any other value shows none.
 		if(stateInt == -1) {
 			holder.orderState.setBackgroundResource(R.drawable.btn_red);
 			holder.orderState.setText("未付款");
@@ -87,7 +86,10 @@ public class PassengerOrderListAdapter extends BaseAdapter{
 		} else if(stateInt == 3) {
 			holder.orderState.setBackgroundResource(R.drawable.btn_gray);
 			holder.orderState.setText("已过期");
-		}	
+		} else {
+			holder.orderState.setBackgroundResource(0);
+			holder.orderState.setText("");
+		}
 		return convertView;
 	}
 	

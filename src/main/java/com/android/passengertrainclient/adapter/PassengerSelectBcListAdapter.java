@@ -63,7 +63,7 @@ public class PassengerSelectBcListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final QueryBcInfoRs bcData = bcResultList.get(position);
-		// A departure time without at least two colons yields null, and the recycled row keeps its
+		// A departure time without hours and minutes yields null, and the recycled row keeps its
 		// old time text.
 		String gTime = getHM(bcData.getDeparturetime());
 		if(!TextUtils.isEmpty(gTime)){
@@ -73,64 +73,63 @@ public class PassengerSelectBcListAdapter extends BaseAdapter{
 		holder.ticketMoney.setText("￥"+ bcData.getTicketfacevalue());
 		String countStr = bcData.getTicketcount();
 		final String sitesName = bcData.getSiteNames();
-		// Styling, ticket count and sites are only refreshed when the count is numeric; otherwise
-		// the row keeps the recycled row's values.
+		// An empty or non-numeric count shows as sold out, as the screen books no such trip.
+		int count = 0;
 		if(!TextUtils.isEmpty(countStr) && !countStr.equals("") && StringUtil.isNumeric(countStr)){
-			int count = Integer.valueOf(countStr);
-			// Zero or negative counts mark the row sold out and grey out its text.
-			if(count < 1){
-				holder.lay.setBackgroundResource(R.drawable.bg_sites_num_over);
-				holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.red));
-				holder.ticketNum.setText("售罄");
-				holder.goTime.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-				holder.lineName.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-				holder.ticketMoney.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-				// This overrides the red set above, so the sold-out label ends up grey.
-				holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-			}else{
-				holder.lay.setBackgroundResource(R.drawable.bg_sites_num);
-				holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.black));
-				holder.ticketNum.setText(new StringBuilder(String.valueOf(count)).append(" 张").toString());
-				holder.goTime.setTextColor(mActivity.getResources().getColor(R.color.black));
-				holder.lineName.setTextColor(mActivity.getResources().getColor(R.color.black));
-				holder.ticketMoney.setTextColor(mActivity.getResources().getColor(R.color.black));
-			}
-			// A site list without a comma is skipped entirely, so a single site with no comma is
-			// never shown.
-			if(!TextUtils.isEmpty(sitesName) && sitesName.contains(",")){
-				final String[] sites = sitesName.split(",");
-				if(sites != null){
-					final int len = sites.length;
-					if(len > 0){
-						// Split never returns null, and trailing empty parts are dropped, so a
-						// value like "A," yields one site, shown as both start and end.
-						if(len == 1){
-							holder.priSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-							holder.priSite.setText(new StringBuilder("始 ").append(sites[0]).toString());
-							holder.tarSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-							holder.tarSite.setText(new StringBuilder("终 ").append(sites[0]).toString());
-						}else{
-							holder.priSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-							holder.priSite.setText(new StringBuilder("始 ").append(sites[0]).toString());
-							holder.tarSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-							holder.tarSite.setText(new StringBuilder("终 ").append(sites[len-1]).toString());
-						}
-						// The count is of all sites, e.g. "A,B,C" shows "3站" with start A and end
-						// C.
-						holder.sites.setText(new StringBuilder(String.valueOf(len)).append("站").toString());
-						// The listener is replaced on each bind, so a recycled row sends the
-						// current item's sites; rows skipped above keep their old listener.
-						holder.lay.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								Message msg = new Message();
-								Bundle b = new Bundle();
-								b.putStringArray("sites_content", sites);
-								msg.setData(b);
-								mHandler.sendMessage(msg);
-							}
-						});
+			count = Integer.valueOf(countStr);
+		}
+		// Zero or negative counts mark the row sold out and grey out its text.
+		if(count < 1){
+			holder.lay.setBackgroundResource(R.drawable.bg_sites_num_over);
+			holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.red));
+			holder.ticketNum.setText("售罄");
+			holder.goTime.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+			holder.lineName.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+			holder.ticketMoney.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+			// This overrides the red set above, so the sold-out label ends up grey.
+			holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+		}else{
+			holder.lay.setBackgroundResource(R.drawable.bg_sites_num);
+			holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.black));
+			holder.ticketNum.setText(new StringBuilder(String.valueOf(count)).append(" 张").toString());
+			holder.goTime.setTextColor(mActivity.getResources().getColor(R.color.black));
+			holder.lineName.setTextColor(mActivity.getResources().getColor(R.color.black));
+			holder.ticketMoney.setTextColor(mActivity.getResources().getColor(R.color.black));
+		}
+		// A single site with no comma is shown as both start and end.
+		if(!TextUtils.isEmpty(sitesName)){
+			final String[] sites = sitesName.split(",");
+			if(sites != null){
+				final int len = sites.length;
+				if(len > 0){
+					// Split never returns null, and trailing empty parts are dropped, so a
+					// value like "A" or "A," yields one site, shown as both start and end.
+					if(len == 1){
+						holder.priSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+						holder.priSite.setText(new StringBuilder("始 ").append(sites[0]).toString());
+						holder.tarSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+						holder.tarSite.setText(new StringBuilder("终 ").append(sites[0]).toString());
+					}else{
+						holder.priSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+						holder.priSite.setText(new StringBuilder("始 ").append(sites[0]).toString());
+						holder.tarSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
+						holder.tarSite.setText(new StringBuilder("终 ").append(sites[len-1]).toString());
 					}
+					// The count is of all sites, e.g. "A,B,C" shows "3站" with start A and end
+					// C.
+					holder.sites.setText(new StringBuilder(String.valueOf(len)).append("站").toString());
+					// The listener is replaced on each bind, so a recycled row sends the
+					// current item's sites; a row without sites keeps its old listener.
+					holder.lay.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Message msg = new Message();
+							Bundle b = new Bundle();
+							b.putStringArray("sites_content", sites);
+							msg.setData(b);
+							mHandler.sendMessage(msg);
+						}
+					});
 				}
 			}
 		}
@@ -150,15 +149,15 @@ public class PassengerSelectBcListAdapter extends BaseAdapter{
 
 	
 	/**
-	 * Returns hours and minutes from a time with seconds, e.g. "08:30:00" gives "08:30"; "08:30"
-	 * has only two parts and gives null.
+	 * Returns hours and minutes from a time with or without seconds, e.g. "08:30:00" and "08:30"
+	 * give "08:30".
 	 */
 	private String getHM(String source){
 				if(!TextUtils.isEmpty(source) && source.contains(":")){
 					String[] times = source.split(":");
 					if(times != null){
 						int length = times.length;
-						if(length > 2){
+						if(length > 1){
 							return new StringBuilder(String.valueOf(times[0])).append(":").append(times[1]).toString();
 						}
 					}

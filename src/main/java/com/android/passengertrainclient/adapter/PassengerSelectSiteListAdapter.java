@@ -45,9 +45,11 @@ public class PassengerSelectSiteListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String temp = sitesArr[position];
-		// An empty or null site leaves the recycled row's previous text in place.
+		// An empty or null site shows an empty row.
 		if(!TextUtils.isEmpty(temp)){
 			holder.site.setText(temp);
+		} else {
+			holder.site.setText("");
 		}
 		return convertView;
 	}

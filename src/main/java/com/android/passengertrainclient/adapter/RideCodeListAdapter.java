@@ -66,6 +66,8 @@ public class RideCodeListAdapter extends BaseAdapter{
 			} else {
 				holder.code.setText(StringUtil.getBeautifyText(new StringBuilder(String.valueOf(tag)).append("乘车码   ").append(codeContent).toString(),mActivity.getResources().getColor(R.color.green),6,mActivity));
 			}
+		} else {
+			holder.code.setText("");
 		}
 		return convertView;
 	}
