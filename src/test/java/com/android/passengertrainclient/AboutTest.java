@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.android.passengertrainclient.activity.AboutAndHelpActivity;
 import com.android.passengertrainclient.activity.HelpAndRuleActivity;
 import com.android.passengertrainclient.utils.UpdateService;
 import com.android.passengertrainclient.vo.VersionInfo;
+import com.sun.net.httpserver.HttpServer;
 import com.sylanix.leshan.buyticket.R;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 public class AboutTest extends AppTestBase {
 
@@ -65,5 +68,38 @@ public class AboutTest extends AppTestBase {
 		File apk = new File(install.getData().getPath());
 		assertTrue(apk.getName().endsWith("_1.1.apk"));
 		assertEquals(1 << 20, apk.length());
+	}
+
+	private File download(HttpServer host, String path) {
+		VersionInfo version = new VersionInfo("1.1", "http://127.0.0.1:" + host.getAddress().getPort() + path, "");
+		Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class).putExtra("versionInfo", version))
+				.create().startCommand(0, 1);
+		waitFor("the downloaded package", () -> shadowOf(app).peekNextStartedActivity() != null);
+		return new File(shadowOf(app).getNextStartedActivity().getData().getPath());
+	}
+
+	@Test
+	public void smallPackageAndOneOfUnknownLengthDownloadWhole() throws Exception {
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", exchange -> {
+			byte[] apk = new byte[20000];
+			exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/unknown-length") ? 0 : apk.length);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
+		host.start();
+		try {
+			assertEquals(20000, download(host, "/small").length());
+			assertEquals(20000, download(host, "/unknown-length").length());
+		} finally {
+			host.stop(0);
+		}
+	}
+
+	@Test
+	public void restartWithoutIntentStopsTheUpdateService() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

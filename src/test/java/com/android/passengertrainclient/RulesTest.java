@@ -64,7 +64,8 @@ public class RulesTest extends AppTestBase {
 		assertTrue(newer("2.0"));
 		assertFalse(newer("1.0"));
 		assertFalse(newer("0.9"));
-		assertFalse(newer("1.0.1"));
+		assertTrue(newer("1.0.1"));
+		assertFalse(newer("1.0.0"));
 	}
 
 	private static String day(int offset) {

@@ -60,9 +60,11 @@ public class ActivityUtil {
 	 * @param activity
 	 */
 	public void removeActivity(Activity activity) {
-		// Removes by class name, so this also drops a newer instance of the same class if one
-		// replaced this one.
-		activitys.remove(activity.getClass().getSimpleName());
+		// Removes only this instance, not a newer one of the same class that replaced it.
+		String name = activity.getClass().getSimpleName();
+		if (activitys.get(name) == activity) {
+			activitys.remove(name);
+		}
 	}
 
 	/**

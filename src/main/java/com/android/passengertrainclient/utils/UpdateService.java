@@ -44,7 +44,7 @@ public class UpdateService extends Service {
     private static final int DOWNLOAD_SUCCESS = 1;
     private String downloadUrl;
     private File downloadFile;
-    private boolean isDownloading;
+    private volatile boolean isDownloading;
 
     private DownloadThread mDownloadThread;
     private RetryBroadcast mRetryBroadcast;
@@ -67,6 +67,10 @@ public class UpdateService extends Service {
     /** 初始化下载设置 */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {// 进程被杀后系统重启服务时没有下载信息
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         versionInfo = (VersionInfo) intent
                 .getSerializableExtra("versionInfo");
         if (versionInfo != null) {
@@ -167,9 +171,9 @@ public class UpdateService extends Service {
                  * 每增加down_step%更新一次通知进度
                  **/
 
-                if (updateCount == 0 || downloadCount * 100 / totalSize
+                if (totalSize > 0 && downloadCount * 100 / totalSize
                         - down_step >= updateCount) {
-                    updateCount += down_step;
+                    updateCount = (int) (downloadCount * 100 / totalSize);
 
                     contentView.setTextViewText(R.id.notificationPercent,
                             updateCount + "%");
@@ -179,6 +183,16 @@ public class UpdateService extends Service {
                 }
 
             }
+            if (readsize == -1) {// 读到文件末尾即下载完成
+                handlerUpdate.sendEmptyMessage(DOWNLOAD_SUCCESS);
+            } else if (isDownloading) {
+                handlerUpdate.sendEmptyMessage(DOWNLOAD_ERROR);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            handlerUpdate.sendEmptyMessage(DOWNLOAD_ERROR);
+        } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
@@ -189,15 +203,6 @@ public class UpdateService extends Service {
             if (outputStream != null) {
                 outputStream.close();
             }
-            if (updateCount >= 100) {
-                handlerUpdate.sendEmptyMessage(DOWNLOAD_SUCCESS);
-            } else if (isDownloading) {
-                handlerUpdate.sendEmptyMessage(DOWNLOAD_ERROR);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-
-            handlerUpdate.sendEmptyMessage(DOWNLOAD_ERROR);
         }
         return downloadCount;
 

@@ -48,7 +48,7 @@ public class VersionCheckUtil {
                 && s2.contains(".")) {
             String[] s1s = s1.split("[.]");
             String[] s2s = s2.split("[.]");
-            if (s1s == null || s2s == null || s1s.length != s2s.length) {
+            if (s1s == null || s2s == null) {
                 return result;
             }
 
@@ -64,6 +64,12 @@ public class VersionCheckUtil {
                             return result;
                         }
                     }
+                }
+            }
+            // 前面各段相同时，服务器版本多出的段大于0即为新版本，如1.0与1.0.1
+            for (int k = s1s.length; k < s2s.length; k++) {
+                if (Integer.parseInt(s2s[k]) > 0) {
+                    return true;
                 }
             }
         }
