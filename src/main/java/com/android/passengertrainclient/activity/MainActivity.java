@@ -30,7 +30,7 @@ import com.android.passengertrainclient.utils.ErrorCodeTranUtil;
 import com.android.passengertrainclient.utils.StringUtil;
 import com.android.passengertrainclient.utils.TimeUtil;
 import com.android.passengertrainclient.utils.UpdateService;
-import com.sylanix.android.passtrain.entity.request.QueryWartesaalBcInfoRq;
+import com.sylanix.android.passtrain.entity.request.QueryWaitingRoomBcInfoRq;
 import com.sylanix.android.passtrain.entity.response.QueryBcInfoRs;
 import com.sylanix.android.passtrain.httpservice.HttpResponseIf;
 import com.sylanix.android.passtrain.httpservice.RequestQuery;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         // screen.
         if(netIsUseable(false))
         {
-            QueryWartesaalBcInfoRq request = new QueryWartesaalBcInfoRq();
+            QueryWaitingRoomBcInfoRq request = new QueryWaitingRoomBcInfoRq();
             // 先获取当前时间然后转换成要求的格式
             String currTime = TimeUtil.getStringNowDate();
             // The request is keyed by the current date so the server returns trips for today.
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         }
     }
 
-    private void doGetWartesaalRsInfo(Result<?> result)
+    private void doGetWaitingRoomRsInfo(Result<?> result)
     {
         // Clears the previous list first so each refresh replaces the shown trips instead of
         // appending to them.
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         // closing the loading indicator.
         if(TextUtils.equals(tag, "appQueryWaitingRoom"))
         {
-            doGetWartesaalRsInfo(result);
+            doGetWaitingRoomRsInfo(result);
         }
     }
 

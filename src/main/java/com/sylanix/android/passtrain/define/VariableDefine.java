@@ -14,7 +14,7 @@ public class VariableDefine {
     public static final String URL_QUERY_CARS = "appSearchCars";
     public static final String URL_QUERY_ORDER_DETAIL = "appQueryOrderDetail";
     public static final String URL_QUERYBCINFO = "appQueryFrequencyList";
-    public static final String URL_WARTESAALBCINFO = "appQueryWaitingRoom";
+    public static final String URL_WAITINGROOMBCINFO = "appQueryWaitingRoom";
     public static final String URL_CREATE_ORDER = "appAddOrder";
     public static final String URL_UPDATE_NO_PAY_ORDER = "appQueryNopayorder";
     public static final String URL_DELETE_ORDER = "appDelOrder";

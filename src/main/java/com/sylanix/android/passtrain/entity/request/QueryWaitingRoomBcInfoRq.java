@@ -6,7 +6,7 @@ import com.sylanix.android.passtrain.httpservice.ParameterRq;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QueryWartesaalBcInfoRq implements ParameterRq {
+public class QueryWaitingRoomBcInfoRq implements ParameterRq {
 
     public String departuredate;
 
