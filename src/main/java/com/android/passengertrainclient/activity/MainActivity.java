@@ -279,10 +279,10 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                         TextView goTime = (TextView) lay.findViewById(R.id.scroll_list_item_text2);
                         TextView state = (TextView) lay.findViewById(R.id.scroll_list_item_text3);
                         ImageView img = (ImageView) lay.findViewById(R.id.scroll_list_item_img);
-                        View img2 = (View) lay.findViewById(R.id.scroll_list_item_img2);
+                        View img2 = lay.findViewById(R.id.scroll_list_item_img2);
 
                         lineName.setText(tempVo.getDeparture() + "-" + tempVo.getDestination());
-                        goTime.setText("发车" + (tempVo.getDeparturetime()));
+                        goTime.setText("发车" + tempVo.getDeparturetime());
 
                         // Display state is decided by getStatus, while the click handler decides
                         // by getTicketState; both are compared against the sold-out text.
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
             // placeholder view.
             Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
         }
-        View noDataView = (View) mInflater.inflate(R.layout.text_message, null);
+        View noDataView = mInflater.inflate(R.layout.text_message, null);
         waitingbcLay.addView(noDataView);
     }
 

@@ -48,7 +48,7 @@ public class MainScrollListAdapter extends BaseAdapter{
 		  holder.goTime = (TextView) convertView.findViewById(R.id.scroll_list_item_text2);
 		  holder.state = (TextView) convertView.findViewById(R.id.scroll_list_item_text3);
 		  holder.img = (ImageView)convertView.findViewById(R.id.scroll_list_item_img);
-		  holder.img2 = (View)convertView.findViewById(R.id.scroll_list_item_img2);
+		  holder.img2 = convertView.findViewById(R.id.scroll_list_item_img2);
 		  convertView.setTag(holder);
 	  }else{
 		  holder =(ViewHolder) convertView.getTag();

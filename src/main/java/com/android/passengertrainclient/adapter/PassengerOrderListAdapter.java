@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.android.passengertrainclient.utils.TimeUtil;
 import com.sylanix.android.passtrain.entity.response.OrderQueryRs;
-import com.sylanix.android.passtrain.entity.response.TicketRs;
 import com.sylanix.leshan.buyticket.R;
 
 import java.util.List;
@@ -64,7 +63,7 @@ public class PassengerOrderListAdapter extends BaseAdapter{
 		// The departure site comes from the first ticket only; with no tickets the label is left
 		// blank.
 		if(orderData.getTicketList() != null && !orderData.getTicketList().isEmpty()) {
-			siteGo = ((TicketRs) orderData.getTicketList().get(0)).getTicketsiteName();
+			siteGo = orderData.getTicketList().get(0).getTicketsiteName();
 		}
 		holder.goSite.setText("出发站点:"+siteGo);
 		// Date and time are joined with one space before formatting, e.g. date "D" and time "T"

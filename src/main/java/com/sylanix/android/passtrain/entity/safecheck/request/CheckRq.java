@@ -19,7 +19,7 @@ public class CheckRq implements ParameterRq {
 		ls.add(new Parameter("companyID", companyID));
 		ls.add(new Parameter("inspector", inspector));
 		ls.add(new Parameter("licenseplate", licenseplate));
-		ls.add(new Parameter("checkStatus", Integer.valueOf(checkStatus)));
+		ls.add(new Parameter("checkStatus", checkStatus));
 		return ls;
 	}
 
