@@ -62,11 +62,11 @@ public class MainScrollListAdapter extends BaseAdapter{
 			// "A—B"; a place without "&" is shown whole.
 			if(!TextUtils.isEmpty(str1)){
 				if(!TextUtils.isEmpty(str2)){
-					String text1 = new StringBuilder(str1.split("&")[0]).append("—").append(str2.split("&")[0]).toString();
+					String text1 = str1.split("&")[0] + "—" + str2.split("&")[0];
 					holder.lineName.setText(text1);
 				}
 			}
-			holder.goTime.setText(new StringBuilder("发车").append(temp.getCarToGoTime()).toString());
+			holder.goTime.setText("发车" + temp.getCarToGoTime());
 			// Any state other than "售罄" counts as bookable; a null ticket state throws here.
 			if (temp.getTicketState().equals("售罄")) {
 						holder.img.setVisibility(View.GONE);

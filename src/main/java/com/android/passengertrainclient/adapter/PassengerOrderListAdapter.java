@@ -53,10 +53,9 @@ public class PassengerOrderListAdapter extends BaseAdapter{
 	    	holder  = (ViewHolder)convertView.getTag();
 	    }
 	    OrderQueryRs orderData = orderResultList.get(position);
-	    // String.valueOf turns a null departure name into "null"; the other parts are appended the
-	    // same way by StringBuilder.
-	    String name = new StringBuilder(String.valueOf(orderData.getDepartureName()))
-	    	.append("-").append(orderData.getDestinationName()).append("(").append(orderData.getClasslineName()).append(")").toString();
+	    // A null part is shown as "null".
+	    String name = orderData.getDepartureName()
+	    	+ "-" + orderData.getDestinationName() + "(" + orderData.getClasslineName() + ")";
 		holder.lineName.setText(name);
 		holder.ticketNum.setText("购票张数:"+orderData.getTicketno());
 		String siteGo = "";
@@ -68,7 +67,7 @@ public class PassengerOrderListAdapter extends BaseAdapter{
 		holder.goSite.setText("出发站点:"+siteGo);
 		// Date and time are joined with one space before formatting, e.g. date "D" and time "T"
 		// give "D T".
-		holder.time.setText("发车时间:"+TimeUtil.getDateStrWithWeekdayChinese(new StringBuilder(String.valueOf(orderData.getDeparturedate())).append(" ").append(orderData.getDeparturetime()).toString()));
+		holder.time.setText("发车时间:"+TimeUtil.getDateStrWithWeekdayChinese(orderData.getDeparturedate() + " " + orderData.getDeparturetime()));
 		
 		int stateInt = orderData.getPaystatus();
 		System.out.println("支付状态=="+stateInt);

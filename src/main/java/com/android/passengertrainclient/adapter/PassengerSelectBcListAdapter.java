@@ -91,7 +91,7 @@ public class PassengerSelectBcListAdapter extends BaseAdapter{
 		}else{
 			holder.lay.setBackgroundResource(R.drawable.bg_sites_num);
 			holder.ticketNum.setTextColor(mActivity.getResources().getColor(R.color.black));
-			holder.ticketNum.setText(new StringBuilder(String.valueOf(count)).append(" 张").toString());
+			holder.ticketNum.setText(count + " 张");
 			holder.goTime.setTextColor(mActivity.getResources().getColor(R.color.black));
 			holder.lineName.setTextColor(mActivity.getResources().getColor(R.color.black));
 			holder.ticketMoney.setTextColor(mActivity.getResources().getColor(R.color.black));
@@ -106,18 +106,18 @@ public class PassengerSelectBcListAdapter extends BaseAdapter{
 					// value like "A" or "A," yields one site, shown as both start and end.
 					if(len == 1){
 						holder.priSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-						holder.priSite.setText(new StringBuilder("始 ").append(sites[0]).toString());
+						holder.priSite.setText("始 " + sites[0]);
 						holder.tarSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-						holder.tarSite.setText(new StringBuilder("终 ").append(sites[0]).toString());
+						holder.tarSite.setText("终 " + sites[0]);
 					}else{
 						holder.priSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-						holder.priSite.setText(new StringBuilder("始 ").append(sites[0]).toString());
+						holder.priSite.setText("始 " + sites[0]);
 						holder.tarSite.setTextColor(mActivity.getResources().getColor(R.color.gray2));
-						holder.tarSite.setText(new StringBuilder("终 ").append(sites[len-1]).toString());
+						holder.tarSite.setText("终 " + sites[len-1]);
 					}
 					// The count is of all sites, e.g. "A,B,C" shows "3站" with start A and end
 					// C.
-					holder.sites.setText(new StringBuilder(String.valueOf(len)).append("站").toString());
+					holder.sites.setText(len + "站");
 					// The listener is replaced on each bind, so a recycled row sends the
 					// current item's sites; a row without sites keeps its old listener.
 					holder.lay.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class PassengerSelectBcListAdapter extends BaseAdapter{
 					if(times != null){
 						int length = times.length;
 						if(length > 1){
-							return new StringBuilder(String.valueOf(times[0])).append(":").append(times[1]).toString();
+							return times[0] + ":" + times[1];
 						}
 					}
 				}

@@ -62,9 +62,9 @@ public class RideCodeListAdapter extends BaseAdapter{
 			if(tag < 10) {
 				// The value 6 is passed with the green colour to StringUtil.getBeautifyText, the
 				// same in both branches.
-				holder.code.setText(StringUtil.getBeautifyText(new StringBuilder("0").append(tag).append("乘车码   ").append(codeContent).toString(),mActivity.getResources().getColor(R.color.green),6,mActivity));
+				holder.code.setText(StringUtil.getBeautifyText("0" + tag + "乘车码   " + codeContent,mActivity.getResources().getColor(R.color.green),6,mActivity));
 			} else {
-				holder.code.setText(StringUtil.getBeautifyText(new StringBuilder(String.valueOf(tag)).append("乘车码   ").append(codeContent).toString(),mActivity.getResources().getColor(R.color.green),6,mActivity));
+				holder.code.setText(StringUtil.getBeautifyText(tag + "乘车码   " + codeContent,mActivity.getResources().getColor(R.color.green),6,mActivity));
 			}
 		} else {
 			holder.code.setText("");
