@@ -262,7 +262,7 @@ public class PassengerAffirmPaymentActivity extends BaseActivity implements View
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-				case 9999:
+				case AlipayUtil.SDK_PAY_FLAG:
 					PayResult payResult = new PayResult((String) msg.obj);
 					String resultStatus = payResult.getResultStatus();
 					Log.e("info", "支付宝返回数据状态: " + resultStatus);

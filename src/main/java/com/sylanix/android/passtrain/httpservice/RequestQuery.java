@@ -88,7 +88,7 @@ public class RequestQuery implements HttpRequestIf {
 				return null;
 			}
 		};
-		req.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+		req.setRetryPolicy(new DefaultRetryPolicy(VariableDefine.TIMEOUT, 0, 1f));
 		// 以接口方法名为标记，取消加载框时据此取消请求
 		req.setTag(method);
 		// 将请求加入全局队列中
