@@ -56,14 +56,14 @@ public class MainScrollListAdapter extends BaseAdapter{
 		WaitingBcVo temp = data.get(position);
 		// A null entry leaves the recycled row showing whatever the previous item put there.
 		if(temp != null){
-			String str1 = temp.getPriPlace();
-			String str2 = temp.getTarPlace();
+			String priPlace = temp.getPriPlace();
+			String tarPlace = temp.getTarPlace();
 			// Only the part before the first "&" of each place is shown, e.g. "A&x" and "B&y" give
 			// "A—B"; a place without "&" is shown whole.
-			if(!TextUtils.isEmpty(str1)){
-				if(!TextUtils.isEmpty(str2)){
-					String text1 = str1.split("&")[0] + "—" + str2.split("&")[0];
-					holder.lineName.setText(text1);
+			if(!TextUtils.isEmpty(priPlace)){
+				if(!TextUtils.isEmpty(tarPlace)){
+					String lineText = priPlace.split("&")[0] + "—" + tarPlace.split("&")[0];
+					holder.lineName.setText(lineText);
 				}
 			}
 			holder.goTime.setText("发车" + temp.getCarToGoTime());

@@ -21,15 +21,15 @@ public class VersionCheckUtil {
      * @return version name.
      */
     public static String getCurrrentVersion(Context context) {
-        String versionCode = "";
+        String versionName = "";
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            versionCode = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
     /**
@@ -41,34 +41,34 @@ public class VersionCheckUtil {
      */
     public static boolean hasNewVersion(Context context, VersionInfo data) {
         boolean result = false;
-        String s1 = getCurrrentVersion(context);
-        String s2 = data.getServerVersion();
-        if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)
-                && !TextUtils.equals(s1, s2) && s1.contains(".")
-                && s2.contains(".")) {
-            String[] s1s = s1.split("[.]");
-            String[] s2s = s2.split("[.]");
-            if (s1s == null || s2s == null) {
+        String currentVersion = getCurrrentVersion(context);
+        String serverVersion = data.getServerVersion();
+        if (!TextUtils.isEmpty(currentVersion) && !TextUtils.isEmpty(serverVersion)
+                && !TextUtils.equals(currentVersion, serverVersion) && currentVersion.contains(".")
+                && serverVersion.contains(".")) {
+            String[] currentParts = currentVersion.split("[.]");
+            String[] serverParts = serverVersion.split("[.]");
+            if (currentParts == null || serverParts == null) {
                 return result;
             }
 
             boolean isEqual = true;
-            for (int i = 0; i < s1s.length; i++) {
-                for (int j = 0; j < s2s.length; j++) {
-                    if (i == j && isEqual && !TextUtils.equals(s2s[j], s1s[i])) {
-                        if (Integer.parseInt(s2s[j]) > Integer.parseInt(s1s[i])) {
+            for (int i = 0; i < currentParts.length; i++) {
+                for (int j = 0; j < serverParts.length; j++) {
+                    if (i == j && isEqual && !TextUtils.equals(serverParts[j], currentParts[i])) {
+                        if (Integer.parseInt(serverParts[j]) > Integer.parseInt(currentParts[i])) {
                             result = true;
                             return result;
-                        } else if (Integer.parseInt(s2s[j]) < Integer
-                                .parseInt(s1s[i])) {
+                        } else if (Integer.parseInt(serverParts[j]) < Integer
+                                .parseInt(currentParts[i])) {
                             return result;
                         }
                     }
                 }
             }
             // 前面各段相同时，服务器版本多出的段大于0即为新版本，如1.0与1.0.1
-            for (int k = s1s.length; k < s2s.length; k++) {
-                if (Integer.parseInt(s2s[k]) > 0) {
+            for (int k = currentParts.length; k < serverParts.length; k++) {
+                if (Integer.parseInt(serverParts[k]) > 0) {
                     return true;
                 }
             }
